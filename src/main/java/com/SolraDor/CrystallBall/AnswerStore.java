@@ -22,7 +22,9 @@ public class AnswerStore {
             }
             list = fetchList;
         } else {
-            preferences.edit().clear();
+            for (int i = list.size(); i < preferences.getInt("size", 0); i++) {
+                preferences.edit().remove("answer" + i).apply();
+            }
             for (int i = 0; i < list.size(); i++) {
                 preferences.edit().putString("answer" + i, list.get(i)).apply();
             }

@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements SensorListener {
             }
         });
 
-        // Created once and restarted for each answer.
+        // Created once, restarted for each answer and released in onDestroy.
         sound = MediaPlayer.create(this, R.raw.shar);
 
         ballImage = (ImageView) findViewById(R.id.main_ImageView);
@@ -137,6 +137,12 @@ public class MainActivity extends Activity implements SensorListener {
     protected void onResume() {
         super.onResume();
         sensorManager.registerListener(this, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sound.release();
+        super.onDestroy();
     }
 
     @Override
@@ -256,6 +262,7 @@ public class MainActivity extends Activity implements SensorListener {
                                     AnswerStore.syncAnswers(MainActivity.this, null).get(0) :
                                     AnswerStore.syncAnswers(MainActivity.this, null).get(random.nextInt(AnswerStore.syncAnswers(MainActivity.this, null).size())));
                             }
+                            answerTimer.cancel();
                             answerTimer = null;
                         }
                     });
