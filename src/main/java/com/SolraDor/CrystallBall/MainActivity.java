@@ -72,8 +72,8 @@ public class MainActivity extends Activity implements SensorListener {
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
-                rewardedAd.a();
+            public void onRewardedVideoAdLoaded() {
+                rewardedAd.show();
             }
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
@@ -84,23 +84,23 @@ public class MainActivity extends Activity implements SensorListener {
 
             }
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
 
             }
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
         });
