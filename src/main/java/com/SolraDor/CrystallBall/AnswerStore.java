@@ -16,11 +16,10 @@ public class AnswerStore {
     public static final ArrayList<String> syncAnswers(Context context, ArrayList<String> list) {
         SharedPreferences preferences = context.getSharedPreferences("SHAR", Context.MODE_PRIVATE);
         if (list == null) {
-            ArrayList<String> fetchList = new ArrayList<String>();
+            list = new ArrayList<String>();
             for (int i = 0; i < preferences.getInt("size", 0); i++) {
-                fetchList.add(preferences.getString("answer" + i, ""));
+                list.add(preferences.getString("answer" + i, ""));
             }
-            list = fetchList;
         } else {
             for (int i = list.size(); i < preferences.getInt("size", 0); i++) {
                 preferences.edit().remove("answer" + i).apply();

@@ -63,7 +63,7 @@ public class EditActivity extends Activity {
                 public void onClick(View view) {
                     final EditText text = new EditText(AnswerAdapter.this.context);
                     text.setText(AnswerStore.syncAnswers(AnswerAdapter.this.context, null).get(position));
-                    AlertDialog dialog = new AlertDialog.Builder(AnswerAdapter.this.context)
+                    new AlertDialog.Builder(AnswerAdapter.this.context)
                             .setTitle("Изменить")
                             .setView(text)
                             .setPositiveButton("Ок", new DialogInterface.OnClickListener() {
@@ -79,8 +79,8 @@ public class EditActivity extends Activity {
                                     ((ListView) EditActivity.this.findViewById(R.id.edit_ListView)).setAdapter(new AnswerAdapter(EditActivity.this));
                                 }
                             })
-                            .create();
-                    dialog.show();
+                            .create()
+                            .show();
                 }
             });
             view.findViewById(R.id.item_Button_REMOVE).setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class EditActivity extends Activity {
      */
     public void add(View view) {
         final EditText input = new EditText(this);
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Добавить")
                 .setView(input)
                 .setPositiveButton("Ок", new DialogInterface.OnClickListener() {
@@ -115,7 +115,7 @@ public class EditActivity extends Activity {
                         ((ListView) EditActivity.this.findViewById(R.id.edit_ListView)).setAdapter(new AnswerAdapter(EditActivity.this));
                     }
                 })
-                .create();
-        dialog.show();
+                .create()
+                .show();
     }
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
@@ -108,7 +107,7 @@ public class MainActivity extends Activity implements SensorListener {
         // Created once, restarted for each answer and released in onDestroy.
         sound = MediaPlayer.create(this, R.raw.shar);
 
-        ballImage = (ImageView) findViewById(R.id.main_ImageView);
+        ballImage = findViewById(R.id.main_ImageView);
         ballImage.setImageResource(R.drawable.frame_1);
         findViewById(R.id.main_ImageView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +120,7 @@ public class MainActivity extends Activity implements SensorListener {
             }
         });
 
-        answerText = (TextView) findViewById(R.id.main_TextView);
+        answerText = findViewById(R.id.main_TextView);
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
     }
@@ -218,9 +217,8 @@ public class MainActivity extends Activity implements SensorListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 compoundButton.setChecked(isChecked);
-                SharedPreferences preferences = getSharedPreferences("SHAR", Context.MODE_PRIVATE);
                 // Saves the choice; every tap on the ball reads it again.
-                preferences.edit().putBoolean("IsPressToImage", compoundButton.isChecked()).apply();
+                getSharedPreferences("SHAR", Context.MODE_PRIVATE).edit().putBoolean("IsPressToImage", compoundButton.isChecked()).apply();
             }
         });
 
