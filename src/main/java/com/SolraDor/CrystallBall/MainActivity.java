@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements SensorListener {
     ImageView ballImage;
     TextView answerText;
     Timer answerTimer;
-    long lastShakeTime;
+    long lastReadingTime;
     float lastX, lastY, lastZ;
     private SensorManager sensorManager;
     MediaPlayer sound;
@@ -148,12 +148,12 @@ public class MainActivity extends Activity implements SensorListener {
     public void onSensorChanged(int sensor, float[] values) {
         if (sensor == SensorManager.SENSOR_ACCELEROMETER) {
             long curTime = System.currentTimeMillis();
-            // Readings less than 100 ms after the last processed one are skipped. lastShakeTime
+            // Readings less than 100 ms after the last processed one are skipped. lastReadingTime
             // marks the last processed reading, not the last shake. On the first reading it is 0,
             // so diffTime is huge and speed comes out near 0.
-            if ((curTime - lastShakeTime) > 100) {
-                long diffTime = (curTime - lastShakeTime);
-                lastShakeTime = curTime;
+            if ((curTime - lastReadingTime) > 100) {
+                long diffTime = (curTime - lastReadingTime);
+                lastReadingTime = curTime;
                 float x, y, z;
                 x = values[SensorManager.DATA_X];
                 y = values[SensorManager.DATA_Y];
